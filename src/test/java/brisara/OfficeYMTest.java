@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -131,7 +132,7 @@ class OfficeYMTest {
 	@Test
 	void monthWithoutItsOwnRowReadsTheSingleRowTables() throws Exception {
 		DataBase base = db();
-		insert(base, "INSERT INTO 事業所テーブル年月 (年月, 名称) VALUES (?, ?)", java.sql.Date.valueOf("2018-04-01"), "四月");
+		insert(base, "INSERT INTO 事業所テーブル年月 (年月, 名称) VALUES (?, ?)", Date.valueOf("2018-04-01"), "四月");
 		insert(base, "INSERT INTO 家賃テーブル VALUES (?)", 30000);
 		insert(base, "INSERT INTO 事業所住所テーブル VALUES (?, ?, ?)", "八王子市1-1", "042-000-0000", "山田");
 		insert(base, "INSERT INTO 事業所H27テーブル VALUES (?, ?, ?, ?, ?)", 1, 2, 3, 4, 5);
@@ -205,7 +206,7 @@ class OfficeYMTest {
 		DataBase base = db();
 		Object[][] rows = {{"2018-04-01", 25, -1, -1}, {"2018-05-01", 34, -1, -1}, {"2018-06-01", 25, 2, -1}};
 		for (Object[] row : rows) {
-			java.sql.Date ym = java.sql.Date.valueOf((String) row[0]);
+			Date ym = Date.valueOf((String) row[0]);
 			insert(base, "INSERT INTO 事業所テーブル年月 (年月) VALUES (?)", ym);
 			insert(base, "INSERT INTO 児童事業所テーブル年月 VALUES (?, 0, 0, ?)", ym, row[1]);
 			insert(base, "INSERT INTO 児童事業所H30テーブル2年月 VALUES (?, 0)", ym);

@@ -3,6 +3,8 @@ package brisara;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.sql.Date;
+import java.util.Arrays;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -23,7 +25,7 @@ class PrintMainTest {
 		office.name = "さくら作業所";
 		office.ken = "東京都";
 		office.city = "港区";
-		office.syuruis.addAll(java.util.Arrays.asList(syuruis));
+		office.syuruis.addAll(Arrays.asList(syuruis));
 		OfficeYM.setOffice(base, office);
 		return new Main(base, year, month);
 	}
@@ -129,7 +131,7 @@ class PrintMainTest {
 	@Test
 	void printsUserWhoseKindChangesInTheMonth() throws Exception {
 		Main main = open(2026, 12, 45, 46);
-		main.saveUser("山田太郎", 45, 46, java.sql.Date.valueOf("2026-12-16"), false);
+		main.saveUser("山田太郎", 45, 46, Date.valueOf("2026-12-16"), false);
 		main.load();
 		click(main, 0, 10, 1); // 45, 木曜 8:30-17:00
 		click(main, 0, 20, 1); // 46
