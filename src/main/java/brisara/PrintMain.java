@@ -45,9 +45,8 @@ public class PrintMain extends Printer {
 			int row = calBox.calTable.getRowCount();
 
 			boolean joByoutoH = false;
-			// The && binds before the ||, so this is true when kind 52 is the only kind, or
-			// whenever kind 55 is present, whatever else is there.
-			if (office.syuruis.size() == 1 && office.syuruis.contains(52) || office.syuruis.contains(55)) {
+			// true when kind 52 or kind 55 is the only kind
+			if (office.syuruis.size() == 1 && (office.syuruis.contains(52) || office.syuruis.contains(55))) {
 				joByoutoH = true;
 			}
 
@@ -255,12 +254,6 @@ public class PrintMain extends Printer {
 
 					tstr += Integer.toString(jKaisu);
 
-					if ((km.user.serviceSyuruiCode == 45 ||
-						 km.user.serviceSyuruiCode1 == 45)
-						&& !km.user.hikoyou) {
-						abi1 += riyouCount0;
-					}
-
 					cell = getCell(tstr, 10, 2f, 10);
 					cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 					cell.setGrayFill(graFil);
@@ -280,6 +273,7 @@ public class PrintMain extends Printer {
 						t.addCell(cell);
 					}
 					else {
+						abi1 += riyouCount0;
 						// The riyouCount0 > 0 check keeps the per-use average from dividing by
 						// zero.
 						if (riyouCount0 > 0) {
@@ -305,8 +299,6 @@ public class PrintMain extends Printer {
 								}
 							}
 
-							// Only users with a positive count add to abi1Jikan, while abi1 is
-							// filled only in the per-user count block above.
 							abi1Jikan += minute;
 							float j = (float)minute / 60f;
 							cell = getCell(String.format("%.2f", j),
@@ -408,10 +400,9 @@ public class PrintMain extends Printer {
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				t.addCell(cell);
 
-				// This is float division, so an abi1 of zero prints NaN or Infinity rather than
-				// throwing.
-				cell = getCell(String.format("%.2f",
-								   j / abi1), 10, 2f, 10);
+				// with no counted use, 0 as in the user rows
+				cell = getCell(abi1 > 0 ? String.format("%.2f",
+								   j / abi1) : "0", 10, 2f, 10);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				t.addCell(cell);
 			}

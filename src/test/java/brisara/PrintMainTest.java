@@ -127,6 +127,43 @@ class PrintMainTest {
 		assertFalse(text.contains("○"));
 	}
 
+	// 45 と 55 の事業所は日の表で、45 の利用者には時間、55 の利用者には合計金額
+	@Test
+	void printsDayTableFor45With55() throws Exception {
+		Main main = open(2026, 12, 45, 55);
+		main.saveUser("甲", 45, 0, null, false);
+		main.saveUser("乙", 55, 0, null, false);
+		main.load();
+		click(main, 0, 1, 1); // 火曜 8:30-17:00
+		main.calBox.setKingaku(1, 33, 5000);
+		String text = print(main);
+		assertTrue(text.contains("1\n火"));
+		assertTrue(text.contains("甲 ○ 0 0 1 8.50 8.50\n"));
+		assertTrue(text.contains("乙 0 5,000 0 -- --"));
+		assertTrue(text.contains("0 5,000 1(A型1) 8.50 8.50\n"));
+	}
+
+	// 合計の平均利用時間：数える 45 の利用が無ければ 0、53 と並ぶ 45 は利用者と同じ
+	@Test
+	void printsTotalAverageWithoutNaN() throws Exception {
+		Main main = open(2026, 12, 45);
+		main.saveUser("甲", 45, 0, null, true);
+		main.load();
+		click(main, 0, 1, 1);
+		String text = print(main);
+		assertTrue(text.contains("0 0 1 0.00 0\n"));
+		assertFalse(text.contains("NaN"));
+
+		main = open(2026, 12, 45, 53);
+		main.saveUser("甲", 45, 0, null, false);
+		main.load();
+		click(main, 0, 1, 1);
+		text = print(main);
+		assertTrue(text.contains("甲 ○ 0 8.50 8.50\n"));
+		assertTrue(text.matches("(?s).*\n合計人数・額 1( 0)+ 8\\.50 8\\.50\n.*"));
+		assertFalse(text.contains("Infinity"));
+	}
+
 	// 月の途中で 45 から 46 に変わる利用者：時間は 45 の日だけ、算定日数は両方
 	@Test
 	void printsUserWhoseKindChangesInTheMonth() throws Exception {
