@@ -52,7 +52,6 @@ class PrintMainTest {
 		Main main = open(2026, 12, 46);
 		main.saveUser("山田太郎", 46, 0, null, false);
 		main.saveUser("鈴木花子", 46, 0, null, false);
-		main.load();
 		click(main, 0, 1, 1);
 		click(main, 0, 2, 2);
 		click(main, 0, 3, 3);
@@ -85,7 +84,6 @@ class PrintMainTest {
 		OfficeYM.setOffice(main.base, main.office);
 		main.saveUser("山田太郎", 45, 0, null, false);
 		main.saveUser("鈴木花子", 45, 0, null, true);
-		main.load();
 		click(main, 0, 1, 1); // 火曜 9:00-15:00
 		click(main, 0, 5, 2); // 土曜 10:00-12:30
 		click(main, 1, 1, 1);
@@ -101,7 +99,6 @@ class PrintMainTest {
 	void printsTotalCostLayoutFor53() throws Exception {
 		Main main = open(2019, 5, 53);
 		main.saveUser("山田太郎", 53, 0, null, false);
-		main.load();
 		click(main, 0, 1, 1);
 		main.calBox.setKingaku(0, 33, 12345);
 		String text = print(main);
@@ -118,7 +115,6 @@ class PrintMainTest {
 	void printsTwoColumnsFor55() throws Exception {
 		Main main = open(2019, 4, 55);
 		main.saveUser("山田太郎", 55, 0, null, false);
-		main.load();
 		click(main, 0, 1, 1);
 		main.calBox.setKingaku(0, 32, 500);
 		String text = print(main);
@@ -133,7 +129,6 @@ class PrintMainTest {
 		Main main = open(2026, 12, 45, 55);
 		main.saveUser("甲", 45, 0, null, false);
 		main.saveUser("乙", 55, 0, null, false);
-		main.load();
 		click(main, 0, 1, 1); // 火曜 8:30-17:00
 		main.calBox.setKingaku(1, 33, 5000);
 		String text = print(main);
@@ -148,7 +143,6 @@ class PrintMainTest {
 	void printsTotalAverageWithoutNaN() throws Exception {
 		Main main = open(2026, 12, 45);
 		main.saveUser("甲", 45, 0, null, true);
-		main.load();
 		click(main, 0, 1, 1);
 		String text = print(main);
 		assertTrue(text.contains("0 0 1 0.00 0\n"));
@@ -156,7 +150,6 @@ class PrintMainTest {
 
 		main = open(2026, 12, 45, 53);
 		main.saveUser("甲", 45, 0, null, false);
-		main.load();
 		click(main, 0, 1, 1);
 		text = print(main);
 		assertTrue(text.contains("甲 ○ 0 8.50 8.50\n"));
@@ -169,7 +162,6 @@ class PrintMainTest {
 	void printsUserWhoseKindChangesInTheMonth() throws Exception {
 		Main main = open(2026, 12, 45, 46);
 		main.saveUser("山田太郎", 45, 46, Date.valueOf("2026-12-16"), false);
-		main.load();
 		click(main, 0, 10, 1); // 45, 木曜 8:30-17:00
 		click(main, 0, 20, 1); // 46
 		String text = print(main);
