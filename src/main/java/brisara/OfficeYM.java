@@ -6,7 +6,6 @@ import java.sql.ResultSet;
 import java.sql.Time;
 import java.util.Calendar;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -364,7 +363,7 @@ public class OfficeYM extends Office
                 rs = base.s.executeQuery(getQueryString(SYURUI_TABLE_YM, year, month, useMin));
                 while (rs.next()) {
                     int syuruiCode = rs.getInt("サービス種類コード");
-                    office.syuruis.add(syuruiCode);
+                    if (syuruiCode != 0) office.syuruis.add(syuruiCode);
                 }
                 rs.close();
                
@@ -423,7 +422,7 @@ public class OfficeYM extends Office
                 rs = base.s.executeQuery(getQueryString(SHOKUINHAITI_TABLE_YM, year, month, useMin));
                 while (rs.next()) {
                     int shokuinCode = rs.getInt("職員配置");
-                    office.shokuinhaitis.add(shokuinCode);
+                    if (shokuinCode != 0) office.shokuinhaitis.add(shokuinCode);
                 }
                 rs.close();
                 
@@ -431,7 +430,7 @@ public class OfficeYM extends Office
                 rs = base.s.executeQuery(getQueryString(CHIIKIKUBUN_TABLE_YM, year, month, useMin));
                 while (rs.next()) {
                     int chiikiCode = rs.getInt("地域区分");
-                    office.chiikiKubuns.add(chiikiCode);
+                    if (chiikiCode != 0) office.chiikiKubuns.add(chiikiCode);
                 }
                 rs.close();
                 
@@ -522,7 +521,7 @@ public class OfficeYM extends Office
                 	rs = base.s.executeQuery(getQueryString(SYOGUU_SYURUI_TABLE_YM, year, month, useMin));
                 	while (rs.next()) {
                 		int code = rs.getInt("サービス種類コード");	
-                		office.syoguuSyuruis.add(code);
+                		if (code != 0) office.syoguuSyuruis.add(code);
                 	}
     	            rs.close();
                 }
@@ -1043,12 +1042,12 @@ public class OfficeYM extends Office
                     + new Time(office.endTime.getTimeInMillis()).toString() + "','"
                     + new Time(office.startTime2.getTimeInMillis()).toString() + "','"
                     + new Time(office.endTime2.getTimeInMillis()).toString() + "')";
-            PreparedStatement psOffice = base.con.prepareStatement(insertOffice);
-            psOffice.setString(1, office.name);
-            psOffice.setString(2, office.ken);
-            psOffice.setString(3, office.city);
-            psOffice.executeUpdate();
-            psOffice.close();
+            try (PreparedStatement psOffice = base.con.prepareStatement(insertOffice)) {
+                psOffice.setString(1, office.name);
+                psOffice.setString(2, office.ken);
+                psOffice.setString(3, office.city);
+                psOffice.executeUpdate();
+            }
             base.con.commit();
             
             String deleteJuusyo = "DELETE FROM " + OFFICE_JUUSYO_TABLE_YM + where;
@@ -1056,25 +1055,30 @@ public class OfficeYM extends Office
             
             String insertJuusyo = "INSERT INTO " + OFFICE_JUUSYO_TABLE_YM + " VALUES ('" 
                     + ym + "',?,?,?)";
-            PreparedStatement psJuusyo = base.con.prepareStatement(insertJuusyo);
-            psJuusyo.setString(1, office.juusyo);
-            psJuusyo.setString(2, office.tel);
-            psJuusyo.setString(3, office.simei);
-            psJuusyo.executeUpdate();
-            psJuusyo.close();
+            try (PreparedStatement psJuusyo = base.con.prepareStatement(insertJuusyo)) {
+                psJuusyo.setString(1, office.juusyo);
+                psJuusyo.setString(2, office.tel);
+                psJuusyo.setString(3, office.simei);
+                psJuusyo.executeUpdate();
+            }
             base.con.commit();
 
             String deleteSyurui = "DELETE FROM " + SYURUI_TABLE_YM + where;
             base.s.executeUpdate(deleteSyurui);
             
-            // The key is (年月, サービス種類コード), so duplicate codes in syuruis make the insert fail. An
-            // empty list writes no row for this month, and getOffice will then take the service
-            // types from the nearest other month.
+            // The key is (年月, サービス種類コード), so duplicate codes in syuruis make the insert fail. As
+            // in the 加算 table, a code-0 row keeps an empty list of this month from being taken
+            // from the nearest other month; getOffice drops 0 again. The same holds for the 職員配置,
+            // 地域区分 and 処遇改善サービス種類 lists below.
             for (int code : office.syuruis) {
                 String insertSyurui = "INSERT INTO " + SYURUI_TABLE_YM + " VALUES ('" 
                         + ym + "', "
                         + code + ")";
                 base.s.executeUpdate(insertSyurui);
+            }
+            try (PreparedStatement psZero = base.con.prepareStatement("INSERT INTO " + SYURUI_TABLE_YM + " VALUES (?, 0)")) {
+                psZero.setDate(1, Date.valueOf(ym));
+                psZero.executeUpdate();
             }
 
             base.con.commit();
@@ -1111,6 +1115,10 @@ public class OfficeYM extends Office
                         + code + ")";
                 base.s.executeUpdate(insertShokuin);
             }
+            try (PreparedStatement psZero = base.con.prepareStatement("INSERT INTO " + SHOKUINHAITI_TABLE_YM + " VALUES (?, 0)")) {
+                psZero.setDate(1, Date.valueOf(ym));
+                psZero.executeUpdate();
+            }
             
             base.con.commit();
             
@@ -1123,6 +1131,10 @@ public class OfficeYM extends Office
                         + ym + "', "
                         + code + ")";
                 base.s.executeUpdate(insertChiiki);
+            }
+            try (PreparedStatement psZero = base.con.prepareStatement("INSERT INTO " + CHIIKIKUBUN_TABLE_YM + " VALUES (?, 0)")) {
+                psZero.setDate(1, Date.valueOf(ym));
+                psZero.executeUpdate();
             }
             
             base.con.commit();
@@ -1185,6 +1197,10 @@ public class OfficeYM extends Office
             			+ ym + "', "
             			+ code + ")";
             	base.s.executeUpdate(insertSyoguuSyurui);
+            }
+            try (PreparedStatement psZero = base.con.prepareStatement("INSERT INTO " + SYOGUU_SYURUI_TABLE_YM + " VALUES (?, 0)")) {
+                psZero.setDate(1, Date.valueOf(ym));
+                psZero.executeUpdate();
             }
             	
             base.con.commit();
@@ -1532,9 +1548,8 @@ public class OfficeYM extends Office
             
         } catch (Exception e) {
             e.printStackTrace();
-            // The error is shown in a dialog with a new JFrame as its owner, and the method
-            // returns without rethrowing.
-            JOptionPane.showMessageDialog(new JFrame(), "データベースでエラーが発生しました。");
+            // The error is shown in a dialog, and the method returns without rethrowing.
+            JOptionPane.showMessageDialog(null, "データベースでエラーが発生しました。");
             
             try {
                 base.con.rollback();
@@ -1668,7 +1683,7 @@ public class OfficeYM extends Office
             base.con.setAutoCommit(true);
         } catch (Exception e) {
             e.printStackTrace();
-            JOptionPane.showMessageDialog(new JFrame(), "データベースでエラーが発生しました。");
+            JOptionPane.showMessageDialog(null, "データベースでエラーが発生しました。");
             
             try {
                 base.con.rollback();

@@ -508,7 +508,7 @@ public class PrintMain extends Printer {
 			doc.setMargins(30, 30, 30, 30);
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -113,6 +113,22 @@ class OfficeYMTest {
 		assertEquals(List.of(45), later.syuruis);
 		assertNull(OfficeYM.getOffice(base, 2018, 3, false));
 		assertNull(OfficeYM.getOffice(base, 2018, 9, true));
+
+		// 一覧を空で保存した月は、近い月の一覧を取らずに空で読まれる
+		Office filled = office(2018, 10, "十月", 46);
+		filled.syoguuKaizen = 1;
+		filled.shokuinhaitis.add(2);
+		filled.chiikiKubuns.add(5);
+		filled.syoguuSyuruis.add(46);
+		OfficeYM.setOffice(base, filled);
+		Office empty = office(2018, 11, "十一月");
+		empty.syoguuKaizen = 1;
+		OfficeYM.setOffice(base, empty);
+		Office loaded = OfficeYM.getOffice(base, 2018, 11, false);
+		assertEquals(List.of(), loaded.syuruis);
+		assertEquals(List.of(), loaded.shokuinhaitis);
+		assertEquals(List.of(), loaded.chiikiKubuns);
+		assertEquals(List.of(), loaded.syoguuSyuruis);
 	}
 
 	@Test
