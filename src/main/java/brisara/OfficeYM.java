@@ -437,15 +437,13 @@ public class OfficeYM extends Office
                 // 大規模住居減算年月テーブルから減単位を取り出して格納
                 rs = base.s.executeQuery(getQueryString(DAIKIBO_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int daikiboTmp = rs.getInt("大規模住居減算");
-                    office.daikibo = daikiboTmp;
+                    office.daikibo = rs.getInt("大規模住居減算");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 大規模住居減算テーブル");
                     while (rs.next()) {
-                        int daikiboTmp = rs.getInt("大規模住居減算");
-                        office.daikibo = daikiboTmp;
+                        office.daikibo = rs.getInt("大規模住居減算");
                     }
                     rs.close();
                 }
@@ -453,15 +451,13 @@ public class OfficeYM extends Office
                 // 家賃年月テーブルから家賃を取り出して格納
                 rs = base.s.executeQuery(getQueryString(YACHIN_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int yachinTmp = rs.getInt("家賃");
-                    office.yachin = yachinTmp;
+                    office.yachin = rs.getInt("家賃");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 家賃テーブル");
                     while (rs.next()) {
-                        int yachinTmp = rs.getInt("家賃");
-                        office.yachin = yachinTmp;
+                        office.yachin = rs.getInt("家賃");
                     }
                     rs.close();
                 }
@@ -469,15 +465,13 @@ public class OfficeYM extends Office
                 // 包括年月テーブルから金額を取り出して格納
                 rs = base.s.executeQuery(getQueryString(HOUKATU_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int houkatuTmp = rs.getInt("包括型");
-                    office.houkatu = houkatuTmp;
+                    office.houkatu = rs.getInt("包括型");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 包括テーブル");
                     if (rs.next()) {
-                        int houkatuTmp = rs.getInt("包括型");
-                        office.houkatu = houkatuTmp;
+                        office.houkatu = rs.getInt("包括型");
                     }
                     rs.close();
                 }
@@ -485,15 +479,13 @@ public class OfficeYM extends Office
                 // 処遇改善年月テーブルから金額を取り出して格納
                 rs = base.s.executeQuery(getQueryString(SYOGUUKAIZEN_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int syoguuKaizenTmp = rs.getInt("処遇改善");
-                    office.syoguuKaizen = syoguuKaizenTmp;
+                    office.syoguuKaizen = rs.getInt("処遇改善");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 処遇改善テーブル");
                     if (rs.next()) {
-                        int syoguuKaizenTmp = rs.getInt("処遇改善");
-                        office.syoguuKaizen = syoguuKaizenTmp;
+                        office.syoguuKaizen = rs.getInt("処遇改善");
                     }
                     rs.close();
                 }
@@ -501,15 +493,13 @@ public class OfficeYM extends Office
                 // キャリアパス要件テーブルから要件を取り出して格納
                 rs = base.s.executeQuery(getQueryString(SYOGUUYOUKEN_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int syoguuKaizenTmp = rs.getInt("要件");
-                    office.syoguuYouken = syoguuKaizenTmp;
+                    office.syoguuYouken = rs.getInt("要件");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM キャリアパス要件テーブル");
                     if (rs.next()) {
-                        int syoguuKaizenTmp = rs.getInt("要件");
-                        office.syoguuYouken = syoguuKaizenTmp;
+                        office.syoguuYouken = rs.getInt("要件");
                     }
                     rs.close();
                 }
@@ -544,15 +534,13 @@ public class OfficeYM extends Office
                 // 送迎加算２年月テーブルから値を取り出して格納
                 rs = base.s.executeQuery(getQueryString(SOUGEI2_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int sougeiTmp = rs.getInt("送迎加算２あり");
-                    office.sougei2 = sougeiTmp;
+                    office.sougei2 = rs.getInt("送迎加算２あり");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 送迎加算２テーブル");
                     if (rs.next()) {
-                        int sougeiTmp = rs.getInt("送迎加算２あり");
-                        office.sougei2 = sougeiTmp;
+                        office.sougei2 = rs.getInt("送迎加算２あり");
                     }
                     rs.close();
                 }
@@ -560,19 +548,15 @@ public class OfficeYM extends Office
                 // 短時間定着年月テーブルから短時間と定着を取り出して格納
                 rs = base.s.executeQuery(getQueryString(TANTEI_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int tanjikanTmp = rs.getInt("短時間");
-                    int teichakuTmp = rs.getInt("定着");
-                    office.tanjikan = tanjikanTmp;
-                    office.teichaku = teichakuTmp;
+                    office.tanjikan = rs.getInt("短時間");
+                    office.teichaku = rs.getInt("定着");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 短時間定着テーブル");
                     if (rs.next()) {
-                        int tanjikanTmp = rs.getInt("短時間");
-                        int teichakuTmp = rs.getInt("定着");
-                        office.tanjikan = tanjikanTmp;
-                        office.teichaku = teichakuTmp;
+                        office.tanjikan = rs.getInt("短時間");
+                        office.teichaku = rs.getInt("定着");
                     } else {
                         office.tanjikan = 0;
                         office.teichaku = 0;
@@ -929,15 +913,13 @@ public class OfficeYM extends Office
                 // 重症心身年月テーブルから要素を取り出して格納
                 rs = base.s.executeQuery(getQueryString(JUUSYOUSINSIN_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int juusyouSinsinTmp = rs.getInt("主たる障害種別");
-                    office.juusyouSinsin = juusyouSinsinTmp;
+                    office.juusyouSinsin = rs.getInt("主たる障害種別");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 重症心身テーブル");
                     if (rs.next()) {
-                        int juusyouSinsinTmp = rs.getInt("主たる障害種別");
-                        office.juusyouSinsin = juusyouSinsinTmp;
+                        office.juusyouSinsin = rs.getInt("主たる障害種別");
                     }
                     rs.close();
                 }
@@ -945,15 +927,13 @@ public class OfficeYM extends Office
                 // 重症心身定員年月テーブルから要素を取り出して格納
                 rs = base.s.executeQuery(getQueryString(JUUSYOUSINSINTEIIN_TABLE_YM, year, month, useMin));
                 if (rs.next()) {
-                    int juusyouSinsinTeiinTmp = rs.getInt("定員");
-                    office.juusyouSinsinTeiin = juusyouSinsinTeiinTmp;
+                    office.juusyouSinsinTeiin = rs.getInt("定員");
                     rs.close();
                 } else {
                     rs.close();
                     rs = base.s.executeQuery("SELECT * FROM 重症心身定員テーブル");
                     if (rs.next()) {
-                        int juusyouSinsinTeiinTmp = rs.getInt("定員");
-                        office.juusyouSinsinTeiin = juusyouSinsinTeiinTmp;
+                        office.juusyouSinsinTeiin = rs.getInt("定員");
                     }
                     rs.close();
                 }
