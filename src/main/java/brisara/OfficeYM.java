@@ -318,11 +318,9 @@ public class OfficeYM extends Office
                 rs.close();
                 
                 // 今はとりあえず21、20にしておく
-                String kubun21 = "21";
-                String kubun20 = "20";
                 // 引数のコンストラクタで作成
                 // connection,statementも渡しておく
-                Office office = new Office(no, officeName, kenName, cityName, chiikiKubun, Integer.parseInt(kubun21), Integer.parseInt(kubun20), teiin, shokuinhaiti, fukusisenmon, chikoutai, ketuin, startCal, endCal, base);
+                Office office = new Office(no, officeName, kenName, cityName, chiikiKubun, 21, 20, teiin, shokuinhaiti, fukusisenmon, chikoutai, ketuin, startCal, endCal, base);
                 office.startTime2 = startCal2;
                 office.endTime2 = endCal2;
                 
@@ -373,9 +371,7 @@ public class OfficeYM extends Office
                 if (office.syuruis.contains(61) || office.syuruis.contains(63) ||
                 		office.syuruis.contains(64) || office.syuruis.contains(55)) {
                 	city = new CityJ();
-                    String kubun88 = "88";
                     office.chiikiKubun24 = 88;
-                    String kubun8 = "8";
                     office.chiikiKubun30 = 8;
                 }
                 
@@ -865,8 +861,6 @@ public class OfficeYM extends Office
                 
                 // 児童事業所H30年月テーブル4から要素を取り出して格納
                 rs = base.s.executeQuery(getQueryString(OFFICEJ30_TABLE4_YM, year, month, useMin));
-            	int kangoA = 0; // 看護職員配置加算
-            	int kangoB = 0; // 看護職員配置加算
                 if (rs.next()) {
                 	office.kangosyokuin61 = rs.getInt("看護職員加配加算61");
                 	office.kangosyokuin63 = rs.getInt("看護職員加配加算63");
@@ -874,8 +868,6 @@ public class OfficeYM extends Office
                 }
                 // 児童事業所H30年月テーブル5から要素を取り出して格納
                 rs = base.s.executeQuery(getQueryString(OFFICEJ30_TABLE5_YM, year, month, useMin));
-            	int tokubetuA = 0; // 特別支援加算
-            	int tokubetuB = 0; // 特別支援加算
                 if (rs.next()) {
                 	office.tokubetusien61 = rs.getInt("特別支援加算61");
                 	office.tokubetusien63 = rs.getInt("特別支援加算63");
