@@ -131,8 +131,8 @@ public class PrintMain extends Printer {
 					// read.
 					cal.set(Calendar.MONTH, month - 1);
 					cal.set(Calendar.DAY_OF_MONTH, i);
-					int wn2 = cal.get(Calendar.DAY_OF_WEEK);
-					t.addCell(getCell(Integer.toString(i) + '\n' + wn[wn2], 10, 2f, 10));
+					int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+					t.addCell(getCell(Integer.toString(i) + '\n' + wn[dayOfWeek], 10, 2f, 10));
 				}
 			}
 
@@ -198,7 +198,7 @@ public class PrintMain extends Printer {
 					Formatter fm = new Formatter(sb);
 					// %,d adds grouping separators, so 1234567 prints as 1,234,567 in the usual
 					// locales.
-					fm.format("%,d", (Integer) calBox.calModel.getValueAt(i,
+					fm.format("%,d", calBox.calModel.getValueAt(i,
 						col++));
 					cell = getCell(fm.toString(), 10, 2f, 10);
 					cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -214,7 +214,7 @@ public class PrintMain extends Printer {
 				StringBuilder sb = new StringBuilder();
 				Formatter fm = new Formatter(sb);
 				fm.format("%,d",
-						  (Integer) calBox.calModel.getValueAt(i, col++));
+						  calBox.calModel.getValueAt(i, col++));
 				cell = getCell(fm.toString(), 10, 2f, 10);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				cell.setGrayFill(graFil);
@@ -241,7 +241,6 @@ public class PrintMain extends Printer {
 				if (!joByoutoH && !office.syuruis.contains(53)
 					&& !office.syuruis.contains(54)) {
 					String tstr = "";
-					int kaken = 0;
 
 					int jKaisu = 0;
 					if(km.user.serviceSyuruiCode1 > 0){
@@ -300,7 +299,7 @@ public class PrintMain extends Printer {
 							}
 
 							abi1Jikan += minute;
-							float j = (float)minute / 60f;
+							float j = minute / 60f;
 							cell = getCell(String.format("%.2f", j),
 										   10, 2f, 10);
 							cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -361,7 +360,7 @@ public class PrintMain extends Printer {
 				&& !office.syuruis.contains(54)) {
 				StringBuilder sb = new StringBuilder();
 				Formatter fm = new Formatter(sb);
-				fm.format("%,d", Integer.valueOf(calBox.sumModel.sums[col]));
+				fm.format("%,d", calBox.sumModel.sums[col]);
 				cell = getCell(fm.toString(), 10, 2f, 10);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				t.addCell(cell);
@@ -372,10 +371,10 @@ public class PrintMain extends Printer {
 
 			StringBuilder sb = new StringBuilder();
 			Formatter fm = new Formatter(sb);
-			fm.format("%,d", Integer.valueOf(calBox.sumModel.sums[col]));
-			Cell jItemp = getCell(fm.toString(), 10, 2f, 10);
-			jItemp.setHorizontalAlignment(Element.ALIGN_RIGHT);
-			t.addCell(jItemp);
+			fm.format("%,d", calBox.sumModel.sums[col]);
+			cell = getCell(fm.toString(), 10, 2f, 10);
+			cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+			t.addCell(cell);
 
 			if (!joByoutoH && !office.syuruis.contains(53)
 				&& !office.syuruis.contains(54)) {
@@ -394,7 +393,7 @@ public class PrintMain extends Printer {
 			}
 
 			if (office.syuruis.contains(45)) {
-				float j = (float)abi1Jikan / 60f;
+				float j = abi1Jikan / 60f;
 				cell = getCell(String.format("%.2f", j),
 							   10, 2f, 10);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -412,12 +411,11 @@ public class PrintMain extends Printer {
 			// summary line below the table
 			if (!joByoutoH && !office.syuruis.contains(53)
 				&& !office.syuruis.contains(54)) {
-				StringBuilder s2 = null;
 				String tstr = "\u5408\u8a08\u5ef6\u3079\u4eba\u6570\uff1a";
 				if (calBox.sumModel.sisetugaiSum > 0) {
 					tstr = "\u5408\u8a08\u5ef6\u3079\u4eba\u6570(\u65bd\u8a2d\u5185)\uff1a";
 				}
-				s2 = new StringBuilder(tstr);
+				StringBuilder s2 = new StringBuilder(tstr);
 				s2.append(calBox.sumModel.sum);
 
 				s2.append("\u4eba\u3000");
@@ -437,7 +435,7 @@ public class PrintMain extends Printer {
 
 				sb = new StringBuilder();
 				fm = new Formatter(sb);
-				fm.format("%.1f", Float.valueOf(calBox.sumModel.heikin));
+				fm.format("%.1f", calBox.sumModel.heikin);
 				s2.append(fm.toString());
 				s2.append("\u4eba\u3000");
 
@@ -446,7 +444,7 @@ public class PrintMain extends Printer {
 
 					sb = new StringBuilder();
 					fm = new Formatter(sb);
-					fm.format("%.1f", Float.valueOf(calBox.sumModel.sisetugaiHeikin));
+					fm.format("%.1f", calBox.sumModel.sisetugaiHeikin);
 					s2.append(fm.toString());
 					s2.append("\u4eba\u3000");
 				}
@@ -462,39 +460,39 @@ public class PrintMain extends Printer {
 				sb = new StringBuilder();
 				fm = new Formatter(sb);
 				fm.format("\u3000\u7d66\u4ed8\u8cbb\u8acb\u6c42\u984d\uff1a%,d\u5186 + \u5229\u7528\u8005\u8ca0\u62c5\u984d\uff1a%,d\u5186",
-						Integer.valueOf(kyuuhuhi), Integer.valueOf(riyousya)
+						kyuuhuhi, riyousya
 						);
 				s2.append(fm.toString());
 
 				if (jititai > 0) {
 					sb = new StringBuilder();
 					fm = new Formatter(sb);
-					fm.format(" + \u81ea\u6cbb\u4f53\u52a9\u6210\u984d\uff1a%,d\u5186", Integer.valueOf(jititai));
+					fm.format(" + \u81ea\u6cbb\u4f53\u52a9\u6210\u984d\uff1a%,d\u5186", jititai);
 					s2.append(fm.toString());
 				}
 				if (tokubetu > 0) {
 					sb = new StringBuilder();
 					fm = new Formatter(sb);
-					fm.format(" + \u7279\u5225\u5bfe\u7b56\u8cbb\uff1a%,d\u5186", Integer.valueOf(tokubetu));
+					fm.format(" + \u7279\u5225\u5bfe\u7b56\u8cbb\uff1a%,d\u5186", tokubetu);
 					s2.append(fm.toString());
 				}
 				if (syoguu > 0) {
 					sb = new StringBuilder();
 					fm = new Formatter(sb);
-					fm.format(" + \u51e6\u9047\u6539\u5584\u52a9\u6210\u91d1\uff1a%,d\u5186", Integer.valueOf(syoguu));
+					fm.format(" + \u51e6\u9047\u6539\u5584\u52a9\u6210\u91d1\uff1a%,d\u5186", syoguu);
 					s2.append(fm.toString());
 				}
 				if (keikakuhi > 0) {
 					sb = new StringBuilder();
 					fm = new Formatter(sb);
-					fm.format(" + \u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u7d66\u4ed8\u8cbb\uff1a%,d\u5186", Integer.valueOf(keikakuhi));
+					fm.format(" + \u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u7d66\u4ed8\u8cbb\uff1a%,d\u5186", keikakuhi);
 					s2.append(fm.toString());
 				}
 
 				sb = new StringBuilder();
 				fm = new Formatter(sb);
 				fm.format(" = \u5408\u8a08\u91d1\u984d\uff1a%,d\u5186",
-						Integer.valueOf(souHiyou + tokubetu + syoguu + keikakuhi));
+						souHiyou + tokubetu + syoguu + keikakuhi);
 				s2.append(fm.toString());
 
 				p1 = new Paragraph(s2.toString(), font(10));
